@@ -1,0 +1,150 @@
+package com.weltenor.smartlabel.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.g;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.weltenor.smartlabel.R;
+import com.weltenor.smartlabel.util.SupportUtils;
+
+public class GetStartedActivity extends BaseActivity {
+
+    private Button getStartedButton;
+    private TextView manualScanText;
+    private boolean isShopper;
+
+    final void startScan() {
+        com.google.a.e.a.a integrator = new com.google.a.e.a.a(this);
+        integrator.l = CaptureActivity.class;
+        integrator.j.put("isShopper", isShopper);
+        // Build the scan intent and start the capture screen for a result
+        Activity activity = integrator.g;
+        if (integrator.l == null) {
+            integrator.l = com.journeyapps.barcodescanner.CaptureActivity.class;
+        }
+        Class captureClass = integrator.l;
+        Intent intent = new Intent(activity, captureClass);
+        intent.setAction("com.google.zxing.client.android.SCAN");
+        if (integrator.k != null) {
+            StringBuilder formats = new StringBuilder();
+            for (String format : integrator.k) {
+                if (formats.length() > 0) {
+                    formats.append(',');
+                }
+                formats.append(format);
+            }
+            intent.putExtra("SCAN_FORMATS", formats.toString());
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+        integrator.a(intent);
+        int requestCode = com.google.a.e.a.a.a;
+        if (integrator.h != null) {
+            if (Build.VERSION.SDK_INT >= 11) {
+                integrator.h.startActivityForResult(intent, requestCode);
+            }
+        } else if (integrator.i != null) {
+            g fragment = integrator.i;
+            if (fragment.r == null) {
+                String message = "Fragment " + fragment + " not attached to Activity";
+                throw new IllegalStateException(message);
+            }
+            fragment.r.a(fragment, intent, requestCode);
+        } else {
+            integrator.g.startActivityForResult(intent, requestCode);
+        }
+    }
+
+    /*Handles the scan result: an empty result starts a new scan, otherwise the scanned UPC is opened in LoadScanURLActivity*/
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        com.google.a.e.a.b scanResult = com.google.a.e.a.a.a(requestCode, resultCode, intent);
+        if (scanResult != null) {
+            String scanContent = scanResult.a;
+            if (scanContent != null) {
+                if (scanContent.matches("")) {
+                    startScan();
+                } else {
+                    Intent scanSuccess = new Intent(GetStartedActivity.this,
+                            LoadScanURLActivity.class);
+                    boolean isShopper = getIntent().getBooleanExtra("isShopper", false);
+                    scanSuccess.putExtra("isShopper", isShopper);
+                    scanSuccess.putExtra("UPCId", scanContent.trim());
+                    startActivity(scanSuccess);
+                }
+            }
+        } else {
+
+            super.onActivityResult(requestCode, resultCode, intent);
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle state) {
+        super.onCreate(state);
+        isShopper = getIntent().getBooleanExtra("isShopper",false);
+        setContentView(R.layout.activity_main);
+        getStartedButton = (Button) findViewById(R.id.getStarted);
+        searchButton = (Button) findViewById(R.id.btn_search);
+        manualScanText = (TextView) findViewById(R.id.textManualScan);
+        if (!isShopper) {
+            manualScanText.setVisibility(View.GONE);
+            searchButton.setVisibility(View.GONE);
+        }
+        getStartedButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                // Starting new intent
+                boolean isNetworkAvailable = SupportUtils.isNetworkAvailable(GetStartedActivity.this);
+                if (!isNetworkAvailable) {
+                    Toast.makeText(GetStartedActivity.this, R.string.Toast_NoInternet, Toast.LENGTH_LONG).show();
+                } else {
+                    startScan();
+                }
+
+            }
+        });
+
+        manualScanText.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                // Starting new intent
+                boolean isNetworkAvailable = SupportUtils.isNetworkAvailable(GetStartedActivity.this);
+                if (!isNetworkAvailable) {
+                    Toast.makeText(GetStartedActivity.this,
+                            R.string.Toast_NoInternet,
+                            Toast.LENGTH_LONG).show();
+                } else {
+                    // start shopper manual scan activity
+                    Intent loadScan = new Intent(GetStartedActivity.this,
+                            LoadScanURLActivity.class);
+                    boolean isShopper = getIntent().getBooleanExtra("isShopper",
+                            false);
+                    loadScan.putExtra("isShopper", isShopper);
+                    loadScan.putExtra("isEnterUpc", true);
+                    startActivity(loadScan);
+                }
+            }
+        });
+
+
+        searchButton.setOnTouchListener(this);
+
+
+        final Intent intent = getIntent();
+        if (intent != null && intent.getExtras() != null && intent.getExtras().getBoolean("scan_Another", false)) {
+            startScan();
+        }
+
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.weltenor.smartlabel.activity;
+
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.support.v7.a.d;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+
+import com.weltenor.smartlabel.R;
+import com.weltenor.smartlabel.util.SupportUtils;
+
+public class ItemNotFoundActivity extends d implements
+		OnClickListener {
+
+	private Button callButton;
+	private Button emailButton;
+	private Button scanAnotherButton;
+
+	@Override
+	public void onClick(View view) {
+		SupportUtils.handleClick(view,this);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_item_not_found);
+
+		callButton = (Button) findViewById(R.id.buttonCall);
+		emailButton = (Button) findViewById(R.id.buttonEmail);
+		scanAnotherButton = (Button) findViewById(R.id.buttonScanAnother);
+
+		callButton.setOnClickListener(this);
+		emailButton.setOnClickListener(this);
+		scanAnotherButton.setOnClickListener(this);
+		scanAnotherButton.setPaintFlags(scanAnotherButton.getPaintFlags()
+				| Paint.UNDERLINE_TEXT_FLAG);
+	}
+
+}
