@@ -7,7 +7,6 @@ package com.google.a.e.a;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.support.v4.app.g;
 
 import java.io.Serializable;
 import java.util.Collection;
@@ -21,7 +20,7 @@ public class a {
 
     public final Activity g;
     public Fragment h;
-    public g i;
+    public android.support.v4.app.Fragment i;
     /** Extras for the capture screen. */
     public final Map<String, Object> j = new HashMap<>();
     /** Barcode formats to look for; null for all. */

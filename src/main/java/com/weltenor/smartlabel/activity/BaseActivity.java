@@ -1,7 +1,7 @@
 package com.weltenor.smartlabel.activity;
 
 import android.content.Intent;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -10,7 +10,7 @@ import android.widget.Button;
  * Base of the screens that show the shopper's search button: a touch on it
  * opens the shopper's custom search page.
  */
-public class BaseActivity extends d implements View.OnTouchListener {
+public class BaseActivity extends AppCompatActivity implements View.OnTouchListener {
 
 	protected Button searchButton;
 

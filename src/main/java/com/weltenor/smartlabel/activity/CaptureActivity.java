@@ -2,7 +2,7 @@ package com.weltenor.smartlabel.activity;
 
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -18,7 +18,7 @@ import com.journeyapps.barcodescanner.CompoundBarcodeView;
  *
  * @see CompoundBarcodeView
  */
-public class CaptureActivity extends d implements
+public class CaptureActivity extends AppCompatActivity implements
         OnClickListener {
 
     private CompoundBarcodeView barcodeView;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -50,12 +50,12 @@ public class GetStartedActivity extends BaseActivity {
                 integrator.h.startActivityForResult(intent, requestCode);
             }
         } else if (integrator.i != null) {
-            g fragment = integrator.i;
-            if (fragment.r == null) {
+            Fragment fragment = integrator.i;
+            if (fragment.mHost == null) {
                 String message = "Fragment " + fragment + " not attached to Activity";
                 throw new IllegalStateException(message);
             }
-            fragment.r.a(fragment, intent, requestCode);
+            fragment.mHost.onStartActivityFromFragment(fragment, intent, requestCode);
         } else {
             integrator.g.startActivityForResult(intent, requestCode);
         }

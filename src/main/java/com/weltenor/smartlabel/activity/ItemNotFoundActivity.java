@@ -2,7 +2,7 @@ package com.weltenor.smartlabel.activity;
 
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.weltenor.smartlabel.R;
 import com.weltenor.smartlabel.util.SupportUtils;
 
-public class ItemNotFoundActivity extends d implements
+public class ItemNotFoundActivity extends AppCompatActivity implements
 		OnClickListener {
 
 	private Button callButton;

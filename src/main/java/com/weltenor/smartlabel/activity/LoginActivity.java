@@ -3,7 +3,7 @@ package com.weltenor.smartlabel.activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -16,7 +16,7 @@ import android.widget.EditText;
 import com.weltenor.smartlabel.R;
 import com.weltenor.smartlabel.util.SupportUtils;
 
-public class LoginActivity extends d implements
+public class LoginActivity extends AppCompatActivity implements
 		OnClickListener {
 
 	private EditText usernameField;

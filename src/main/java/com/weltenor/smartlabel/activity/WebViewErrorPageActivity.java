@@ -2,7 +2,8 @@ package com.weltenor.smartlabel.activity;
 
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -11,7 +12,7 @@ import android.widget.Button;
 import com.weltenor.smartlabel.R;
 import com.weltenor.smartlabel.util.SupportUtils;
 
-public class WebViewErrorPageActivity extends d implements
+public class WebViewErrorPageActivity extends AppCompatActivity implements
 		OnClickListener {
 
 	private Button callButton;
@@ -30,13 +31,13 @@ public class WebViewErrorPageActivity extends d implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		android.support.v7.a.a actionBar = c().a();
-		actionBar.a();
-		actionBar.b();
+		ActionBar actionBar = getDelegate().getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 		actionBar
-				.a(LayoutInflater.from(this).inflate(R.layout.custom_action_bar,
+				.setCustomView(LayoutInflater.from(this).inflate(R.layout.custom_action_bar,
 						null));
-		actionBar.c();
+		actionBar.setDisplayShowCustomEnabled(true);
 		setContentView(R.layout.web_view_http_error);
 
 		callButton = (Button) findViewById(R.id.buttonCall);

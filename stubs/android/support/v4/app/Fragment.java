@@ -1,16 +1,15 @@
 /*
- * Stand-in for the support library's Fragment (shrunk to android.support.v4.app.g in the
- * app's build): while attached, its host r starts activities for it.
+ * Stand-in for the support library's Fragment: while attached, its host starts activities for it.
  */
 package android.support.v4.app;
 
 import android.app.Activity;
 import android.content.Intent;
 
-public class g {
+public class Fragment {
 
     /** Null while detached. */
-    public Host r;
+    public Host mHost;
 
     public static class Host {
 
@@ -20,7 +19,7 @@ public class g {
             this.activity = activity;
         }
 
-        public void a(g fragment, Intent intent, int requestCode) {
+        public void onStartActivityFromFragment(Fragment fragment, Intent intent, int requestCode) {
             activity.startActivityForResult(intent, requestCode);
         }
     }
