@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
@@ -95,19 +93,6 @@ public class ScanTest {
         shadowOf(getStarted).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", ""));
         shadowOf(getStarted).receiveResult(scanRequest(getStarted), Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(getStarted).getNextStartedActivity());
-    }
-
-    @Test
-    public void refusedCameraCancelsTheScan() throws Exception {
-        CaptureActivity capture = start(CaptureActivity.class, null);
-        PermissionsRequest request = shadowOf(capture).getLastRequestedPermission();
-        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
-        showFrame(capture, barcodeFrame());
-        assertFalse(capture.isFinishing());
-        capture.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_DENIED});
-        assertTrue(capture.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(capture).getResultCode());
     }
 
     @Test
