@@ -9,38 +9,38 @@ import android.os.Bundle;
 
 public class CaptureActivity extends Activity {
 
-    private d capture;
+    private CaptureManager capture;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CompoundBarcodeView barcodeView = new CompoundBarcodeView(this, null);
         setContentView(barcodeView);
-        capture = new d(this, barcodeView);
-        capture.a(getIntent(), savedInstanceState);
-        capture.a();
+        capture = new CaptureManager(this, barcodeView);
+        capture.initializeFromIntent(getIntent(), savedInstanceState);
+        capture.decode();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        capture.b();
+        capture.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        capture.c();
+        capture.onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        capture.d();
+        capture.onDestroy();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        capture.a(requestCode, grantResults);
+        capture.onRequestPermissionResult(requestCode, grantResults);
     }
 }

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the barcode scanner's capture manager (shrunk to com.journeyapps.barcodescanner.d
- * in the app's build): runs a capture screen's CompoundBarcodeView, asks for the camera, and
- * returns the decoded text to the activity that asked for the scan.
+ * Stand-in for the barcode scanner's CaptureManager: runs a capture screen's CompoundBarcodeView,
+ * asks for the camera, and returns the decoded text to the activity that asked for the scan.
  */
 package com.journeyapps.barcodescanner;
 
@@ -11,7 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-public class d {
+public class CaptureManager {
 
     private static final int CAMERA_REQUEST = 0x5ca2;
     private static final String ASKING_PERMISSION = "askingCameraPermission";
@@ -20,25 +19,25 @@ public class d {
     private final CompoundBarcodeView barcodeView;
     private boolean askingPermission;
 
-    public d(Activity activity, CompoundBarcodeView barcodeView) {
+    public CaptureManager(Activity activity, CompoundBarcodeView barcodeView) {
         this.activity = activity;
         this.barcodeView = barcodeView;
     }
 
-    /** Takes up the state kept by a(Bundle). */
-    public void a(Intent intent, Bundle savedInstanceState) {
+    /** Takes up the state kept by onSaveInstanceState. */
+    public void initializeFromIntent(Intent intent, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             askingPermission = savedInstanceState.getBoolean(ASKING_PERMISSION);
         }
     }
 
     /** Starts decoding: the first barcode read is returned. */
-    public void a() {
+    public void decode() {
         barcodeView.decodeSingle(this);
     }
 
     /** Resumes the view when the camera may be used; otherwise asks for it. */
-    public void b() {
+    public void onResume() {
         if (activity.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             barcodeView.resume();
         } else if (!askingPermission) {
@@ -48,18 +47,18 @@ public class d {
     }
 
     /** Pauses the view. */
-    public void c() {
+    public void onPause() {
         barcodeView.pause();
     }
 
     /** Stops for good: no frame is decoded after this. */
-    public void d() {
+    public void onDestroy() {
         barcodeView.pause();
         barcodeView.decodeSingle(null);
     }
 
     /** The camera permission's answer: resumes when granted, else closes the screen as cancelled. */
-    public void a(int requestCode, int[] grantResults) {
+    public void onRequestPermissionResult(int requestCode, int[] grantResults) {
         if (requestCode != CAMERA_REQUEST) {
             return;
         }
@@ -72,7 +71,7 @@ public class d {
         }
     }
 
-    public void a(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putBoolean(ASKING_PERMISSION, askingPermission);
     }
 

@@ -19,14 +19,14 @@ import com.google.zxing.common.HybridBinarizer;
 
 public class CompoundBarcodeView extends FrameLayout {
 
-    private d decoder;
+    private CaptureManager decoder;
     private boolean resumed;
 
     public CompoundBarcodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    void decodeSingle(d manager) {
+    void decodeSingle(CaptureManager manager) {
         decoder = manager;
     }
 
@@ -54,7 +54,7 @@ public class CompoundBarcodeView extends FrameLayout {
         } catch (NotFoundException e) {
             return;
         }
-        d manager = decoder;
+        CaptureManager manager = decoder;
         decoder = null;
         manager.returnResult(result.getText());
     }

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the barcode scanner's intent integrator (shrunk to com.google.a.e.a.a in the
- * app's build): a scan request's settings, the extras of its intent, and its result.
+ * Stand-in for the barcode scanner's IntentIntegrator: a scan request's settings, the extras of
+ * its intent, and its result.
  */
-package com.google.a.e.a;
+package com.google.zxing.integration.android;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -13,37 +13,34 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-public class a {
+public class IntentIntegrator {
 
-    /** The request code of a scan. */
-    public static final int a = 0x5ca1;
+    public static final int REQUEST_CODE = 0x5ca1;
 
-    public final Activity g;
-    public Fragment h;
-    public android.support.v4.app.Fragment i;
-    /** Extras for the capture screen. */
-    public final Map<String, Object> j = new HashMap<>();
-    /** Barcode formats to look for; null for all. */
-    public Collection<String> k;
-    /** The capture screen. */
-    public Class<?> l;
+    public final Activity activity;
+    public Fragment fragment;
+    public android.support.v4.app.Fragment supportFragment;
+    public final Map<String, Object> moreExtras = new HashMap<>();
+    /** Null for all formats. */
+    public Collection<String> desiredBarcodeFormats;
+    public Class<?> captureActivity;
 
-    public a(Activity activity) {
-        g = activity;
+    public IntentIntegrator(Activity activity) {
+        this.activity = activity;
     }
 
-    /** Puts each extra of j on the intent, keeping its own type (a Boolean is read back as a boolean). */
-    public final void a(Intent intent) {
-        for (Map.Entry<String, Object> extra : j.entrySet()) {
+    /** Puts each extra on the intent, keeping its own type (a Boolean is read back as a boolean). */
+    public final void attachMoreExtras(Intent intent) {
+        for (Map.Entry<String, Object> extra : moreExtras.entrySet()) {
             intent.putExtra(extra.getKey(), (Serializable) extra.getValue());
         }
     }
 
-    /** Parses a scan's result: null for another request; its text is null when the scan was cancelled. */
-    public static b a(int requestCode, int resultCode, Intent intent) {
-        if (requestCode != a) {
+    /** Null for another request; the contents are null when the scan was cancelled. */
+    public static IntentResult parseActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode != REQUEST_CODE) {
             return null;
         }
-        return new b(resultCode == Activity.RESULT_OK ? intent.getStringExtra("SCAN_RESULT") : null);
+        return new IntentResult(resultCode == Activity.RESULT_OK ? intent.getStringExtra("SCAN_RESULT") : null);
     }
 }

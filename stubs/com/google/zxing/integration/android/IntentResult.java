@@ -1,15 +1,14 @@
 /*
- * Stand-in for the barcode scanner's scan result (shrunk to com.google.a.e.a.b in the
- * app's build).
+ * Stand-in for the barcode scanner's IntentResult.
  */
-package com.google.a.e.a;
+package com.google.zxing.integration.android;
 
-public final class b {
+public final class IntentResult {
 
     /** The scanned text; null when the scan was cancelled. */
-    public final String a;
+    public final String contents;
 
-    b(String a) {
-        this.a = a;
+    IntentResult(String contents) {
+        this.contents = contents;
     }
 }

@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import com.weltenor.smartlabel.R;
 import com.weltenor.smartlabel.util.SupportUtils;
+import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.CompoundBarcodeView;
 
 /**
@@ -22,7 +23,7 @@ public class CaptureActivity extends AppCompatActivity implements
         OnClickListener {
 
     private CompoundBarcodeView barcodeView;
-    private com.journeyapps.barcodescanner.d captureManager;
+    private CaptureManager captureManager;
     private Button callButton;
     private Button emailButton;
     private Button startOverButton;
@@ -51,9 +52,9 @@ public class CaptureActivity extends AppCompatActivity implements
         }
         setContentView(R.layout.zxing_capture);
         barcodeView = (CompoundBarcodeView) findViewById(R.id.zxing_barcode_scanner);
-        captureManager = new com.journeyapps.barcodescanner.d(this, barcodeView);
-        captureManager.a(getIntent(), savedInstanceState);
-        captureManager.a();
+        captureManager = new CaptureManager(this, barcodeView);
+        captureManager.initializeFromIntent(getIntent(), savedInstanceState);
+        captureManager.decode();
         // Buttons setup.
         if (isShopper) {
             findViewById(R.id.rlt_layout).setVisibility(View.GONE);
@@ -74,7 +75,7 @@ public class CaptureActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        captureManager.d();
+        captureManager.onDestroy();
     }
 
     @Override
@@ -85,23 +86,23 @@ public class CaptureActivity extends AppCompatActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        captureManager.c();
+        captureManager.onPause();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        captureManager.a(requestCode, grantResults);
+        captureManager.onRequestPermissionResult(requestCode, grantResults);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        captureManager.b();
+        captureManager.onResume();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        captureManager.a(outState);
+        captureManager.onSaveInstanceState(outState);
     }
 }

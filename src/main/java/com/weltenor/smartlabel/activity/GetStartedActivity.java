@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.weltenor.smartlabel.R;
 import com.weltenor.smartlabel.util.SupportUtils;
 
@@ -20,20 +22,20 @@ public class GetStartedActivity extends BaseActivity {
     private boolean isShopper;
 
     final void startScan() {
-        com.google.a.e.a.a integrator = new com.google.a.e.a.a(this);
-        integrator.l = CaptureActivity.class;
-        integrator.j.put("isShopper", isShopper);
+        IntentIntegrator integrator = new IntentIntegrator(this);
+        integrator.captureActivity = CaptureActivity.class;
+        integrator.moreExtras.put("isShopper", isShopper);
         // Build the scan intent and start the capture screen for a result
-        Activity activity = integrator.g;
-        if (integrator.l == null) {
-            integrator.l = com.journeyapps.barcodescanner.CaptureActivity.class;
+        Activity activity = integrator.activity;
+        if (integrator.captureActivity == null) {
+            integrator.captureActivity = com.journeyapps.barcodescanner.CaptureActivity.class;
         }
-        Class captureClass = integrator.l;
+        Class captureClass = integrator.captureActivity;
         Intent intent = new Intent(activity, captureClass);
         intent.setAction("com.google.zxing.client.android.SCAN");
-        if (integrator.k != null) {
+        if (integrator.desiredBarcodeFormats != null) {
             StringBuilder formats = new StringBuilder();
-            for (String format : integrator.k) {
+            for (String format : integrator.desiredBarcodeFormats) {
                 if (formats.length() > 0) {
                     formats.append(',');
                 }
@@ -43,30 +45,30 @@ public class GetStartedActivity extends BaseActivity {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-        integrator.a(intent);
-        int requestCode = com.google.a.e.a.a.a;
-        if (integrator.h != null) {
+        integrator.attachMoreExtras(intent);
+        int requestCode = IntentIntegrator.REQUEST_CODE;
+        if (integrator.fragment != null) {
             if (Build.VERSION.SDK_INT >= 11) {
-                integrator.h.startActivityForResult(intent, requestCode);
+                integrator.fragment.startActivityForResult(intent, requestCode);
             }
-        } else if (integrator.i != null) {
-            Fragment fragment = integrator.i;
+        } else if (integrator.supportFragment != null) {
+            Fragment fragment = integrator.supportFragment;
             if (fragment.mHost == null) {
                 String message = "Fragment " + fragment + " not attached to Activity";
                 throw new IllegalStateException(message);
             }
             fragment.mHost.onStartActivityFromFragment(fragment, intent, requestCode);
         } else {
-            integrator.g.startActivityForResult(intent, requestCode);
+            integrator.activity.startActivityForResult(intent, requestCode);
         }
     }
 
     /*Handles the scan result: an empty result starts a new scan, otherwise the scanned UPC is opened in LoadScanURLActivity*/
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        com.google.a.e.a.b scanResult = com.google.a.e.a.a.a(requestCode, resultCode, intent);
+        IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (scanResult != null) {
-            String scanContent = scanResult.a;
+            String scanContent = scanResult.contents;
             if (scanContent != null) {
                 if (scanContent.matches("")) {
                     startScan();
