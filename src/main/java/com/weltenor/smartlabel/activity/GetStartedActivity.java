@@ -1,6 +1,5 @@
 package com.weltenor.smartlabel.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -26,12 +25,10 @@ public class GetStartedActivity extends BaseActivity {
         integrator.captureActivity = CaptureActivity.class;
         integrator.moreExtras.put("isShopper", isShopper);
         // Build the scan intent and start the capture screen for a result
-        Activity activity = integrator.activity;
         if (integrator.captureActivity == null) {
             integrator.captureActivity = com.journeyapps.barcodescanner.CaptureActivity.class;
         }
-        Class captureClass = integrator.captureActivity;
-        Intent intent = new Intent(activity, captureClass);
+        Intent intent = new Intent(integrator.activity, integrator.captureActivity);
         intent.setAction("com.google.zxing.client.android.SCAN");
         if (integrator.desiredBarcodeFormats != null) {
             StringBuilder formats = new StringBuilder();
@@ -46,20 +43,18 @@ public class GetStartedActivity extends BaseActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         integrator.attachMoreExtras(intent);
-        int requestCode = IntentIntegrator.REQUEST_CODE;
         if (integrator.fragment != null) {
             if (Build.VERSION.SDK_INT >= 11) {
-                integrator.fragment.startActivityForResult(intent, requestCode);
+                integrator.fragment.startActivityForResult(intent, IntentIntegrator.REQUEST_CODE);
             }
         } else if (integrator.supportFragment != null) {
             Fragment fragment = integrator.supportFragment;
             if (fragment.mHost == null) {
-                String message = "Fragment " + fragment + " not attached to Activity";
-                throw new IllegalStateException(message);
+                throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
             }
-            fragment.mHost.onStartActivityFromFragment(fragment, intent, requestCode);
+            fragment.mHost.onStartActivityFromFragment(fragment, intent, IntentIntegrator.REQUEST_CODE);
         } else {
-            integrator.activity.startActivityForResult(intent, requestCode);
+            integrator.activity.startActivityForResult(intent, IntentIntegrator.REQUEST_CODE);
         }
     }
 
