@@ -44,7 +44,7 @@ public class GetStartedActivity extends BaseActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         integrator.attachMoreExtras(intent);
         if (integrator.fragment != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 integrator.fragment.startActivityForResult(intent, IntentIntegrator.REQUEST_CODE);
             }
         } else if (integrator.supportFragment != null) {

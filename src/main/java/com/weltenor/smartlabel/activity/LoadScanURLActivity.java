@@ -216,7 +216,7 @@ public class LoadScanURLActivity extends BaseActivity implements
 									+ errorResponse.getStatusCode());
 							if (!responseHandled) {
 								int errorCode = errorResponse.getStatusCode();
-								if (errorCode == 404) {
+								if (errorCode == HttpURLConnection.HTTP_NOT_FOUND) {
 									showItemNotFound();
 								} else {
 									showErrorPage();
@@ -301,9 +301,9 @@ public class LoadScanURLActivity extends BaseActivity implements
 		protected void onPostExecute(Object result) {
 			Integer status = (Integer) result;
 			Log.i("LoadScanURLActivity", "status Code: " + status);
-			if (status == 404) {
+			if (status == HttpURLConnection.HTTP_NOT_FOUND) {
 				showItemNotFound();
-			} else if (status == 200) {
+			} else if (status == HttpURLConnection.HTTP_OK) {
 				buttonParentLayout.setVisibility(View.VISIBLE);
 				dismissProgress();
 			} else {

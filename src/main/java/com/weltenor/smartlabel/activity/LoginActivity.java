@@ -77,13 +77,13 @@ public class LoginActivity extends AppCompatActivity implements
 	
 	@Override
 	protected void onResume() {
-		if (Build.VERSION.SDK_INT >= 22) {
-		    Log.d("CookieManager","Using clearCookies code for API >=" + 22);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+		    Log.d("CookieManager","Using clearCookies code for API >=" + Build.VERSION_CODES.LOLLIPOP_MR1);
 		    CookieManager cookieStore = CookieManager.getInstance();
 		    cookieStore.removeAllCookies( null );
 		    cookieStore.flush();
 		} else {
-		    Log.d("CookieManager","Using clearCookies code for API <" + 22);
+		    Log.d("CookieManager","Using clearCookies code for API <" + Build.VERSION_CODES.LOLLIPOP_MR1);
 		    CookieSyncManager cookieStore = CookieSyncManager.createInstance(this);
 		    cookieStore.startSync();
 		    CookieManager cookieManager = CookieManager.getInstance();
